@@ -27,7 +27,7 @@ public class ExAndroidUtil {
 		SharedPreferences.Editor editor = prefs.edit();
 		String notificationIDs = prefs.getString("notificationIDs", "");   
 		
-		editor.putString("notificationIDs", Integer.toString(999));        
+		editor.putString("notificationIDs", notificationIDs);        
 		editor.commit();
 				
 		GameActivity.Log.debug("SendLocalPush notificationID : " + notificationID);		

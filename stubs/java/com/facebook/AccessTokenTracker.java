@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's AccessTokenTracker: hears each change of the current AccessToken
+// from its construction until stopTracking().
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AccessTokenTracker
+{
+	private static final List<AccessTokenTracker> trackers = new ArrayList<AccessTokenTracker>();
+
+	public AccessTokenTracker()
+	{
+		trackers.add(this);
+	}
+
+	protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+	public void stopTracking()
+	{
+		trackers.remove(this);
+	}
+
+	static void notifyTrackers(AccessToken oldAccessToken, AccessToken currentAccessToken)
+	{
+		for (AccessTokenTracker tracker : new ArrayList<AccessTokenTracker>(trackers))
+		{
+			tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);
+		}
+	}
+}
