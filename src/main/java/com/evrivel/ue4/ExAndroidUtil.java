@@ -88,15 +88,16 @@ public class ExAndroidUtil {
 	{
 		GameActivity.Log.debug("RemoveLocalPush");
 		
-		if (notificationIntent != null){
-			AlarmManager alarmManager 	= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			// Rebuilds the scheduled PendingIntent from the same request code and intent so it can
-			// be cancelled. This only happens after SendLocalPush has set notificationIntent on
-			// this instance.
-			PendingIntent contentIntent = PendingIntent.getBroadcast(context, notiID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			contentIntent.cancel();
-			alarmManager.cancel(contentIntent);
-		}
+		if (notificationIntent == null)
+			notificationIntent = new Intent(context, LocalNotificationReceiver.class);
+		AlarmManager alarmManager 	= (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		// Rebuilds the scheduled PendingIntent from the same request code and receiver so it can
+		// be cancelled. Extras are not compared, so this also works on an instance that has not
+		// scheduled a push itself, for example after the app restarts.
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, notiID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		contentIntent.cancel();
+		alarmManager.cancel(contentIntent);
+		LocalNotificationRemoveID(context, notiID);
 	}
 	
 	/**
@@ -149,7 +150,7 @@ public class ExAndroidUtil {
 	private void LocalNotificationRemoveID(Context context, int notiID){
 		SharedPreferences prefs		= context.getSharedPreferences("LocalNotificationPreferences", 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		String notificationIDs 		= prefs.getString("notificationIDs", null);   
+		String notificationIDs 		= prefs.getString("notificationIDs", "");   
 		ArrayList<String>  nids   = new ArrayList<String>();
 		
 		int len = notificationIDs.length();

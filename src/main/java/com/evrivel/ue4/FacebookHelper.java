@@ -245,7 +245,8 @@ public class FacebookHelper
 
 				bResult = true;
 			} catch (Exception e) {
-				Log.debug("[FacebookHelper] - Can't launch login flow");
+				Log.debug("[FacebookHelper] - Can't launch login flow: " + e.toString());
+				FacebookLoginInProgress = false;
 				bResult = false;
 			}
 		} else {

@@ -135,13 +135,15 @@ public class ExAndroidUtilTest
 	}
 
 	@Test
-	public void removeLocalPushCancelsTheAlarm()
+	public void removeLocalPushCancelsTheAlarmAndFreesTheIDAfterARestart()
 	{
-		push(1, "removed");
+		int id = ExAndroidUtil.LocalNotificationGetID(activity);
+		push(id, "removed");
 
-		activity.exAndroidUtil.RemoveLocalPush(activity, 1);
+		new ExAndroidUtil().RemoveLocalPush(activity, id);
 
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertEquals("", storedIDs());
 	}
 
 	@Test
