@@ -15,7 +15,7 @@ public class GameActivity extends Activity
 	public static Logger Log = new Logger("UE4");
 
 	public FacebookHelper facebookHelper;
-	// One instance for the engine to call, since RemoveLocalPush needs the one that scheduled the push.
+	// One instance for the engine to call.
 	public ExAndroidUtil exAndroidUtil = new ExAndroidUtil();
 
 	@Override
