@@ -23,7 +23,7 @@ public class ExAndroidUtil {
 		int result = -1;
 
 		
-		SharedPreferences prefs = context.getSharedPreferences("LocalNotificationPreferences", 0);
+		SharedPreferences prefs = context.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String notificationIDs = prefs.getString("notificationIDs", "");   
 		
@@ -119,7 +119,7 @@ public class ExAndroidUtil {
 	public static int LocalNotificationGetID(Context context){
 		int result = 1;
 		
-		SharedPreferences prefs		= context.getSharedPreferences("LocalNotificationPreferences", 0);
+		SharedPreferences prefs		= context.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String notificationIDs 		= prefs.getString("notificationIDs", "");   
 		int len = notificationIDs.length();
@@ -148,7 +148,7 @@ public class ExAndroidUtil {
 	}
 	
 	private void LocalNotificationRemoveID(Context context, int notiID){
-		SharedPreferences prefs		= context.getSharedPreferences("LocalNotificationPreferences", 0);
+		SharedPreferences prefs		= context.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		String notificationIDs 		= prefs.getString("notificationIDs", "");   
 		ArrayList<String>  nids   = new ArrayList<String>();

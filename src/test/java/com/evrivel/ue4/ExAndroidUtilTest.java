@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -56,7 +57,7 @@ public class ExAndroidUtilTest
 
 	private String storedIDs()
 	{
-		return activity.getSharedPreferences("LocalNotificationPreferences", 0).getString("notificationIDs", null);
+		return activity.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE).getString("notificationIDs", null);
 	}
 
 	private int push(int notificationID, String title)
@@ -67,7 +68,7 @@ public class ExAndroidUtilTest
 	@Test
 	public void localNotificationGetIDGivesTheLowestUnusedID()
 	{
-		activity.getSharedPreferences("LocalNotificationPreferences", 0).edit().putString("notificationIDs", "1-2-4").commit();
+		activity.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE).edit().putString("notificationIDs", "1-2-4").commit();
 
 		assertEquals(3, ExAndroidUtil.LocalNotificationGetID(activity));
 		assertEquals("1-2-4-3", storedIDs());
