@@ -20,16 +20,6 @@ public class ExAndroidUtil {
  
 	public int SendLocalPush(Context context, int notificationID, String targetDate, boolean useLocalTimeZone, String title, String body, String action, String activationEvent)
 	{
-		int result = -1;
-
-		
-		SharedPreferences prefs = context.getSharedPreferences("LocalNotificationPreferences", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-		String notificationIDs = prefs.getString("notificationIDs", "");   
-		
-		editor.putString("notificationIDs", notificationIDs);        
-		editor.commit();
-				
 		GameActivity.Log.debug("SendLocalPush notificationID : " + notificationID);		
 		notificationIntent = new Intent(context, LocalNotificationReceiver.class);
 		notificationIntent.putExtra("local-notification-ID",					notificationID);
@@ -53,9 +43,9 @@ public class ExAndroidUtil {
 		
 		try {
 			targetDateTime	= df.parse(targetDate);
-		} catch (ParseException e1) {
+		} catch (ParseException e) {
 			GameActivity.Log.debug("SendLocalPush : targetDate");
-			e1.printStackTrace();
+			e.printStackTrace();
 			LocalNotificationRemoveID(context, notificationID);
 			return -1;
 		}
@@ -78,10 +68,8 @@ public class ExAndroidUtil {
 
 		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, msTime, contentIntent);
 		GameActivity.Log.debug("SendLocalPush : alarmManager.set");
-		
-		result =notificationID;
 
-		return result;
+		return notificationID;
 	}
 	
 	public void RemoveLocalPush(Context context, int notiID)
