@@ -73,10 +73,10 @@ public class FacebookHelper
 	public String cachedInitLoginPermissions;
 	public GameRequestDialog gameRequestDialog;
 
-	public FacebookHelper(GameActivity InGameActivity, Logger vLog)
+	public FacebookHelper(GameActivity InGameActivity, Logger InLog)
 	{
 		gameActivity = InGameActivity;
-		Log = vLog;
+		Log = InLog;
 
 		currentLocalUserNum = 0;
 
