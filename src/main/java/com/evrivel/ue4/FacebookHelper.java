@@ -561,7 +561,6 @@ public class FacebookHelper
 	{
 		Log.debug("[FacebookHelper] - FacebookQueryUserInfo");
 
-		final String[] UserIDsFinal = UserIDs;
 		currentLocalUserNum = LocalUserNum;
 
 		boolean bResult = false;
@@ -582,7 +581,7 @@ public class FacebookHelper
 						// native code with the result.
 						GraphRequest queryUserRequest = GraphRequest.newGraphPathRequest(
 								accessToken,
-								"/" + UserIDsFinal[0],
+								"/" + UserIDs[0],
 								new GraphRequest.Callback()
 								{
 									@Override
@@ -604,7 +603,7 @@ public class FacebookHelper
 											RawResponse = response.getRawResponse();
 										}
 
-										nativeFacebookOnQueryUserInfoComplete(currentLocalUserNum, bSuccessful, UserIDsFinal, RawResponse, ErrorMessage);
+										nativeFacebookOnQueryUserInfoComplete(currentLocalUserNum, bSuccessful, UserIDs, RawResponse, ErrorMessage);
 									}
 								}
 						);
